@@ -1,0 +1,11 @@
+package com.dormevio.zhiyue.android.api.io.exception;
+
+public class JsonFormaterException extends Exception {
+    public JsonFormaterException(String message) {
+        super(message);
+    }
+
+    public JsonFormaterException(Throwable cause) {
+        super(cause);
+    }
+}
