@@ -81,8 +81,12 @@ public class SlidingMenu extends FrameLayout {
 		return false;
 	}
 
+	/**
+	 * Touches that no child takes come here without passing onInterceptTouchEvent: same rules.
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		onInterceptTouchEvent(ev);
 		return true;
 	}
 }

@@ -13,10 +13,10 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.bitmap.ZhiyueScopedImageFetcher;
 import com.dormevio.zhiyue.android.view.badge.BadgeRegister;
 import com.dormevio.zhiyue.android.view.navigation.controller.MenuAction;
-import com.dormevio.zhiyue.android.view.navigation.model.getter.GridImgGetter;
 import com.dormevio.zhiyue.android.view.navigation.model.getter.ResIdGetter;
 import com.dormevio.zhiyue.android.view.navigation.model.holder.MenuAdapterViewHolder;
 import com.dormevio.zhiyue.android.view.navigation.model.pojo.ItemBgResIds;
+import com.dormevio.zhiyue.android.view.navigation.model.pojo.ItemImgResIds;
 import com.dormevio.zhiyue.android.view.navigation.model.pojo.ItemResIds;
 import com.dormevio.zhiyue.android.view.navigation.model.pojo.ItemSize;
 import com.dormevio.zhiyue.android.view.navigation.model.setter.BackgroundSetter;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The navigation menu: one item per clip, its layout, picture and background chosen by the clip's
- * show type; a tap opens the clip through MenuAction.
+ * show type, its pictures from the given set; a tap opens the clip through MenuAction.
  */
 public class NavMenuAdapter extends BaseAdapter {
 	static final ItemResIds ITEM_RES_IDS = new ItemResIds(R.layout.nav_menu_item_user, R.layout.nav_menu_item_system);
@@ -35,13 +35,15 @@ public class NavMenuAdapter extends BaseAdapter {
 
 	final Activity activity;
 	final List<ClipMeta> clips;
+	final ItemImgResIds imgResIds;
 	final ZhiyueScopedImageFetcher fetcher;
 	final ItemSize itemSize;
 	final MenuAction menuAction;
 
-	public NavMenuAdapter(Activity activity, List<ClipMeta> clips) {
+	public NavMenuAdapter(Activity activity, List<ClipMeta> clips, ItemImgResIds imgResIds) {
 		this.activity = activity;
 		this.clips = clips;
+		this.imgResIds = imgResIds;
 		this.fetcher = ((ZhiyueApplication) activity.getApplication()).createScopedImageFetcher();
 		int size = (int) (64 * activity.getResources().getDisplayMetrics().density);
 		this.itemSize = new ItemSize(size, size);
@@ -66,7 +68,7 @@ public class NavMenuAdapter extends BaseAdapter {
 		View root = activity.getLayoutInflater().inflate(layout, parent, false);
 		MenuAdapterViewHolder holder = new MenuAdapterViewHolder(root, (ImageView) root.findViewById(R.id.img), (TextView) root.findViewById(R.id.name),
 				clip.getColumnType());
-		PictureSetter.set(holder, clip, GridImgGetter.get(), fetcher, itemSize, false);
+		PictureSetter.set(holder, clip, imgResIds, fetcher, itemSize, false);
 		BackgroundSetter.set(holder, clip, ITEM_BG_RES_IDS, false);
 		holder.name.setText(clip.getName());
 		BadgeRegister.registerMenuItemBadge(activity, (ViewGroup) root, clip);

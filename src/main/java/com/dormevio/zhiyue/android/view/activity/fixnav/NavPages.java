@@ -218,7 +218,7 @@ public class NavPages {
 
 				// A page that refuses checkin is replaced by the login page, which carries the
 				// original type and payload so it can come back after login.
-				if (act.checkin()) {
+				if (act == null || act.checkin()) {
 					if (act == null || !createPage(act, payload)) {
 						Notice.notice(context, "加载失败");
 						break;

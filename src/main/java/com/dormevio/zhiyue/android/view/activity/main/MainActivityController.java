@@ -26,7 +26,6 @@ import java.util.ArrayList;
  * article's title and summary.
  */
 public class MainActivityController extends ActivityController {
-	final int requestCodeBase;
 	final MenuAction menuAction;
 	MainMeta metaData;
 	boolean created = false;
@@ -36,7 +35,6 @@ public class MainActivityController extends ActivityController {
 
 	public MainActivityController(Activity activity, ViewGroup root, int requestCodeBase) {
 		super(activity, root);
-		this.requestCodeBase = requestCodeBase;
 		this.menuAction = new MenuAction(activity);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.view.navigation.NavMenuAdapter;
+import com.dormevio.zhiyue.android.view.navigation.model.getter.SplitImgGetter;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
@@ -26,7 +27,7 @@ public class MenuSetter {
 		list.setBackgroundColor(Color.WHITE);
 		ClipMetaList appClips = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getAppClips();
 		if (appClips != null) {
-			list.setAdapter(new NavMenuAdapter(activity, appClips));
+			list.setAdapter(new NavMenuAdapter(activity, appClips, SplitImgGetter.get()));
 		}
 		menu.setMenu(list);
 		return menu;

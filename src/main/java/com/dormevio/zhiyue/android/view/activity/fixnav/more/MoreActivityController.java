@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.utils.ActivityController;
 import com.dormevio.zhiyue.android.view.navigation.NavMenuAdapter;
+import com.dormevio.zhiyue.android.view.navigation.model.getter.GridImgGetter;
 
 /**
  * The MORE page: a grid of the more clips; a tap opens the clip.
@@ -31,7 +32,8 @@ public class MoreActivityController extends ActivityController {
 
 	public boolean onCreate(Bundle savedInstanceState, Object inputArgs) {
 		GridView grid = (GridView) findViewById(R.id.more_grid);
-		grid.setAdapter(new NavMenuAdapter(getActivity(), ((ZhiyueApplication) getApplication()).getZhiyueModel().getAppClips().getMoreClip()));
+		grid.setAdapter(new NavMenuAdapter(getActivity(), ((ZhiyueApplication) getApplication()).getZhiyueModel().getAppClips().getMoreClip(),
+				GridImgGetter.get()));
 		created = true;
 		return true;
 	}
