@@ -1,14 +1,17 @@
 package com.dormevio.zhiyue.android.view.navigation.controller;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.provider.ContribProvider;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.Notice;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoActivity;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.factory.CommunityActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
+import com.dormevio.zhiyue.android.view.activity.search.SearchActivity;
+import com.dormevio.zhiyue.android.view.activity.web.WebActivity;
 import com.dormevio.zhiyue.android.view.navigation.model.Reloader;
 
 /**
@@ -49,18 +52,21 @@ public class MenuAction {
 	}
 
 	public void gotoTougao() {
-		Notice.notice(activity, "投稿");
+		activity.startActivity(new Intent(activity, TougaoActivity.class));
 	}
 
 	public void gotoSearch() {
-		Notice.notice(activity, "搜索");
+		activity.startActivity(new Intent(activity, SearchActivity.class));
 	}
 
 	public void gotoPlugin(String url, String id, String name) {
-		Notice.notice(activity, name);
+		WebActivity.start(activity, url, name, false);
 	}
 
+	/**
+	 * The web page screen starts the scanner app and loads the scanned text.
+	 */
 	public void gotoQrScan(String url, String id, String name) {
-		Notice.notice(activity, name);
+		WebActivity.start(activity, null, name, true);
 	}
 }
