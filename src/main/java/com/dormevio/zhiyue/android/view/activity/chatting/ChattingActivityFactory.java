@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dormevio.zhiyue.android.utils.Notice;
-
 public class ChattingActivityFactory {
 	static final String TASK_ID = "taskId";
 	static final String TITLE = "title";
@@ -34,6 +32,6 @@ public class ChattingActivityFactory {
 	}
 
 	public static void startChatting(Context context, String title, String taskId) {
-		Notice.notice(context, title);
+		context.startActivity(new Intent(context, ChattingActivity.class).putExtra(TITLE, title).putExtra(TASK_ID, taskId));
 	}
 }
