@@ -4,10 +4,13 @@ import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverType;
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpException;
 
@@ -40,18 +43,21 @@ public class DiscoverUserManager {
      * Returns the number of users the server sent.
      */
     public synchronized int load() throws NetworkUnusableException, IOException, HttpException, DataParserException {
-        String next = users == null ? null : users.getNext();
-        DiscoverUsers page = api.get(ZhiyueUrl.discoverUsersUrl, DiscoverUsers.class, "typeId", typeId, "next", next);
-        int size = page.getItems() == null ? 0 : page.getItems().size();
-        noMore = page.getNext() == null;
-        if (users == null || showType == DiscoverType.ShowType.SWAP) {
-            users = page;
-        } else {
-            if (size > 0) {
-                users.getItems().addAll(page.getItems());
-            }
-            users.setNext(page.getNext());
+        if (noMore) {
+            return 0;
         }
+        DiscoverUsers page = api.get(ZhiyueUrl.discoverUsersUrl, DiscoverUsers.class, "typeId", typeId, "next", users == null ? null : users.getNext());
+        int size = page.getItems() == null ? 0 : page.getItems().size();
+        // A new list each time: the shown list is never changed under the screen's adapter.
+        if (users != null && showType != DiscoverType.ShowType.SWAP) {
+            List<VoUserMe> all = new ArrayList<VoUserMe>(users.getItems());
+            if (size > 0) {
+                all.addAll(page.getItems());
+            }
+            page.setItems(all);
+        }
+        users = page;
+        noMore = page.getNext() == null;
         return size;
     }
 }

@@ -73,10 +73,6 @@ public class LoadMoreListView extends PullToRefreshListView {
 		setFooter(null, noDataText);
 	}
 
-	public String getFooterText() {
-		return footer.getText().toString();
-	}
-
 	void setFooter(OnLoadMoreListener listener, String text) {
 		this.listener = listener;
 		loadingMore = false;
