@@ -149,14 +149,6 @@ public class ZhiyueModel {
         return user == null || user.isAnonymous();
     }
 
-    public ClipManager getClipManager() {
-        return clipManager;
-    }
-
-    public CardMetaBuilder getCardMetaBuilder() {
-        return cardMetaBuilder;
-    }
-
     public ChattingManagersHolder getChattingMessageManagers() {
         return chattingMessageManagers;
     }

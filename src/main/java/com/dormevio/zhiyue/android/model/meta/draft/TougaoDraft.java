@@ -45,10 +45,6 @@ public abstract class TougaoDraft {
         return postText;
     }
 
-    public UploadStat getUploadStat() {
-        return uploadStat;
-    }
-
     public abstract DraftType type();
 
     public abstract String name();
