@@ -3,18 +3,23 @@ package com.dormevio.zhiyue.android.view.activity.fixnav;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ThemeUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingTaskListActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.ChattingTaskListActivityController;
 import com.dormevio.zhiyue.android.view.activity.factory.MainActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
+import com.dormevio.zhiyue.android.view.activity.utils.ActivityController;
 import com.dormevio.zhiyue.android.view.ayncio.AppStartupLoader;
 
 /**
@@ -61,6 +66,26 @@ public class MainFrameActivity extends ZhiyueActivity {
 			meta.setMain(true);
 		}
 		navPages = new NavPages(this, meta);
+		final ZhiyueModel model = ((ZhiyueApplication) getApplication()).getZhiyueModel();
+		// the chat page binds the member it is created for: for another member it is created afresh
+		ActivityController chatting = new ChattingTaskListActivityController(this, (ViewGroup) findViewById(R.id.chatting_manager),
+				NavPages.CHATTING_REQUEST_CODE_BASE) {
+			String userId;
+
+			public boolean isCreated() {
+				return super.isCreated() && StringUtils.equals(userId, model.getUserId());
+			}
+
+			public boolean onCreate(Bundle savedInstanceState, Object inputArgs) {
+				userId = model.getUserId();
+				((ListView) findViewById(R.id.task_list)).setAdapter(null);
+				return super.onCreate(savedInstanceState, inputArgs);
+			}
+		};
+		chatting.setNeedFinish(false);
+		chatting.setNeedSlideMenu(false);
+		chatting.setVisible(false);
+		navPages.pages[Navigation.NavType.CHATTING.ordinal()] = chatting;
 		navigation = new Navigation(this, new Navigation.SwitchListener() {
 			public void swithTo(Navigation.NavType oldType, Navigation.NavData newData, ClipMeta clip) {
 				navPages.show(newData.type, payload(newData, clip));

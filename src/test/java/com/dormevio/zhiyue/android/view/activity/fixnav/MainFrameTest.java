@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.fixnav;
 import static com.dormevio.zhiyue.android.AppRule.texts;
 import static com.dormevio.zhiyue.android.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.dormevio.zhiyue.android.model.manager.ChattingMessageManagers;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.ThemeUtils;
+import com.dormevio.zhiyue.android.view.activity.chatting.DiscoverListActivity;
 import com.dormevio.zhiyue.android.view.activity.factory.UserInfoActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.UserInfoActivity;
@@ -103,7 +105,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void loginGate() {
+	public void loginGateAndAnotherMember() {
 		MainFrameActivity a = start(null);
 		tap(a, 2, R.id.login_manager);
 		login(a, "alice", "");
@@ -118,6 +120,14 @@ public class MainFrameTest {
 		a.findViewById(R.id.btn_logout).performClick();
 		waitFor(() -> a.findViewById(R.id.login_manager).getVisibility() == View.VISIBLE);
 		assertTrue(model.isUserAnonymous());
+		// another member gets their own chat page, and login returns to the page that asked for it
+		login(a, "bob", "secret2");
+		waitFor(() -> texts(a.findViewById(R.id.vip_profile_manager)).contains("老王"));
+		tap(a, 2, R.id.chatting_manager);
+		waitFor(() -> texts(a.findViewById(R.id.task_list)).contains("摄影交流"));
+		assertFalse(texts(a.findViewById(R.id.task_list)).contains("读书会"));
+		a.findViewById(R.id.find).performClick();
+		assertEquals(DiscoverListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
