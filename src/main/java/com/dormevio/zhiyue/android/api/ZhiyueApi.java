@@ -110,7 +110,7 @@ public class ZhiyueApi {
         return new File(dataDir, "mp_" + taskId + "_" + userId + ".json");
     }
 
-    <T> T parse(String content, Class<T> type) throws DataParserException {
+    public <T> T parse(String content, Class<T> type) throws DataParserException {
         try {
             return MAPPER.readValue(content, type);
         } catch (IOException e) {

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.ayncio;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * Loads a user's profile, with whether the current user blocks them, off the main thread.
@@ -36,7 +37,12 @@ public class UserInfoLoader extends BackgroundLoader<User> {
 
 	@Override
 	protected User load() throws Exception {
-		return zhiyueModel.getApi().get(ZhiyueUrl.userShowUrl, User.class, "userId", userId);
+		JsonNode reply = zhiyueModel.getApi().get(ZhiyueUrl.userShowUrl, JsonNode.class, "userId", userId);
+		// a user the server does not know is answered with {code, message}
+		if (reply.path("code").asInt() != 0) {
+			throw new Exception(reply.path("message").asText());
+		}
+		return zhiyueModel.getApi().parse(reply.toString(), User.class);
 	}
 
 	@Override

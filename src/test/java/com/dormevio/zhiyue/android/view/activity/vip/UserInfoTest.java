@@ -55,7 +55,7 @@ public class UserInfoTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
 		assertEquals(name, text(R.id.user_name));
-		waitFor(() -> text(R.id.desc).length() > 0);
+		waitFor(() -> text(R.id.desc).length() > 0 || ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	String text(int id) {
@@ -98,6 +98,14 @@ public class UserInfoTest {
 		activity.findViewById(R.id.send).performClick();
 		assertEquals("不能给自己发消息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void unknownUserIsALoadFailure() throws Exception {
+		open(true, "999", "无名", false);
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(R.id.desc));
+		assertFalse(shown(R.id.send) || shown(R.id.forbid));
 	}
 
 	@Test
