@@ -56,7 +56,7 @@ public class ZhiyueApi {
     }
 
     public <T> T post(ZhiyueUrl.Url url, Class<T> type, String... params) throws NetworkUnusableException, IOException, HttpException, DataParserException {
-        return parse(request("POST", url.getUrl1(), new byte[0], params), type);
+        return parse(request("POST", url.getUrl1(), null, params), type);
     }
 
     public <T> T upload(ZhiyueUrl.Url url, Class<T> type, File file, String... params) throws NetworkUnusableException, IOException, HttpException, DataParserException {
@@ -119,8 +119,8 @@ public class ZhiyueApi {
     }
 
     /**
-     * params are name, value pairs; null values are left out. A null body makes a GET, an empty
-     * body a form POST of the params, any other body an upload with the params in the query.
+     * params are name, value pairs; null values are left out. A null body makes a GET, or for a POST
+     * a form of the params; any other body, even an empty one, is an upload with the params in the query.
      */
     String request(String method, String url, byte[] body, String... params) throws NetworkUnusableException, IOException, HttpException {
         StringBuilder query = new StringBuilder("uid=").append(URLEncoder.encode(userId, "UTF-8"));
@@ -129,7 +129,7 @@ public class ZhiyueApi {
                 query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
         }
-        boolean form = body != null && body.length == 0;
+        boolean form = body == null && method.equals("POST");
         String target = form ? url : url + (url.contains("?") ? "&" : "?") + query;
         byte[] payload = form ? query.toString().getBytes(StandardCharsets.UTF_8) : body;
         return new String(send(method, target, payload, form ? "application/x-www-form-urlencoded" : "application/octet-stream"), StandardCharsets.UTF_8);
