@@ -13,8 +13,8 @@ public class StringUtils {
 	static {
 		htmlEscapString = new HashMap<Character, String>(6);
 		htmlEscapString.put(new Character('&'),"&amp;");
-		htmlEscapString.put(new Character('<'),"&lt");
-		htmlEscapString.put(new Character('>'),"&gt");
+		htmlEscapString.put(new Character('<'),"&lt;");
+		htmlEscapString.put(new Character('>'),"&gt;");
 	}
 
 	/**

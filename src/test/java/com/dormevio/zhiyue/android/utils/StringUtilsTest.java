@@ -22,7 +22,7 @@ public class StringUtilsTest {
 
     @Test
     public void htmlTextEscapAndJoin() {
-        assertEquals("&lta&gt &amp; b", StringUtils.htmlTextEscap("<a> & b"));
+        assertEquals("&lt;a&gt; &amp; b", StringUtils.htmlTextEscap("<a> & b"));
         String plain = "无需转义";
         assertSame(plain, StringUtils.htmlTextEscap(plain));
         assertEquals("a,b,", StringUtils.join(Arrays.asList("a", "b"), ","));

@@ -192,10 +192,12 @@ public class ChattingMessageManagers {
 
                         if (null != localChattingTaskList) {
                             for (ChattingTask localChattingTask2 : localChattingTaskList) {
-                                // A task is marked modified only when a local task with the same
-                                // id has an older updateTime; new tasks stay unmodified.
+                                // A task is marked modified when a local task with the same id has
+                                // an older updateTime or is still marked modified; new tasks stay
+                                // unmodified.
                                 if (StringUtils.equals(localChattingTask2.getTaskId(), chattingTask.getTaskId())
-                                        && localChattingTask2.getUpdateTime() < chattingTask.getUpdateTime()) {
+                                        && (localChattingTask2.isModified()
+                                                || localChattingTask2.getUpdateTime() < chattingTask.getUpdateTime())) {
                                     value = true;
                                     break;
                                 }
@@ -214,33 +216,43 @@ public class ChattingMessageManagers {
     }
 
     /**
-     * Runs without the lock and saves the whole list right away.
+     * Runs under the write lock and saves the whole list right away.
      */
     public void updateModified(ChattingTask chattingTask, boolean modified) {
-        chattingTask.setModified(modified);
-        storeLocalChattingTask();
+        try {
+            rwLocker.writeLock().lock();
+            chattingTask.setModified(modified);
+            storeLocalChattingTask();
+        } finally {
+            rwLocker.writeLock().unlock();
+        }
     }
 
     /**
-     * Runs without the lock. Only the first task with a matching id is updated, then the list is
-     * re-sorted and saved; an unknown id changes nothing.
+     * Runs under the write lock. Only the first task with a matching id is updated, then the list
+     * is re-sorted and saved; an unknown id changes nothing.
      */
     public void updateLastMessage(String taskId, ChattingMessage message) {
-        if (null != chattingTasks) {
-            List<ChattingTask> chattingTasks2 = chattingTasks.getTasks();
+        try {
+            rwLocker.writeLock().lock();
+            if (null != chattingTasks) {
+                List<ChattingTask> chattingTasks2 = chattingTasks.getTasks();
 
-            if (null != chattingTasks2) {
-                for (ChattingTask chattingTask : chattingTasks2) {
-                    if (StringUtils.equals(taskId, chattingTask.getTaskId())) {
-                        chattingTask.setUpdateTime(message.getPostTime());
-                        chattingTask.setMessage(message.getTextMessage());
-                        sortTask(chattingTasks2);
-                        chattingTasks.setTasks(chattingTasks2);
-                        storeLocalChattingTask();
-                        return;
+                if (null != chattingTasks2) {
+                    for (ChattingTask chattingTask : chattingTasks2) {
+                        if (StringUtils.equals(taskId, chattingTask.getTaskId())) {
+                            chattingTask.setUpdateTime(message.getPostTime());
+                            chattingTask.setMessage(message.getTextMessage());
+                            sortTask(chattingTasks2);
+                            chattingTasks.setTasks(chattingTasks2);
+                            storeLocalChattingTask();
+                            return;
+                        }
                     }
                 }
             }
+        } finally {
+            rwLocker.writeLock().unlock();
         }
     }
 

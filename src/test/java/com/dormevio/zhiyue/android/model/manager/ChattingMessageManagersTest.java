@@ -73,6 +73,9 @@ public class ChattingMessageManagersTest {
         assertTrue(tasks.get(0).isModified());
         assertFalse(tasks.get(1).isModified());
         assertTrue(stored().get(0).isModified());
+        // a second refresh before the task is opened keeps the mark
+        tasks = managers.queryChattingTaskWithDiscover().getTasks();
+        assertTrue(tasks.get(0).isModified());
         managers.updateModified(tasks.get(0), false);
         assertFalse(stored().get(0).isModified());
     }
@@ -86,7 +89,14 @@ public class ChattingMessageManagersTest {
         MpMessageBvo bvo = new MpMessageBvo();
         bvo.setType(1);
         bvo.setPostTime(1900000000000L);
-        managers.updateLastMessage("102", new ChattingMessage(bvo));
+        // a message arriving while the list is locked waits for the lock
+        managers.rwLocker.writeLock().lock();
+        Thread arriving = new Thread(() -> managers.updateLastMessage("102", new ChattingMessage(bvo)));
+        arriving.start();
+        arriving.join(300);
+        assertEquals("[109, 101, 102]", ids(stored()));
+        managers.rwLocker.writeLock().unlock();
+        arriving.join();
         assertEquals("[102, 109, 101]", ids(stored()));
         assertEquals("[图片]", stored().get(0).getMessage());
     }

@@ -25,6 +25,12 @@ public class ChattingTaskListActivity extends ZhiyueActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		controller.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		controller.onSaveInstanceState(outState);

@@ -111,14 +111,18 @@ public class ChattingTaskListActivityController extends ActivityController {
 
 			final ChattingMessageManagers managers = zhiyueModel.getChattingMessageManagers().getManagers(userId);
 			ChattingTasksWithDiscover chattingTasks = managers.getChattingTasks();
-			// Cached tasks are used directly, so no load runs and pauseJump2Chatting is never
-			// cleared on this path.
+			// Cached tasks are used directly, so no load runs and a waiting chat jump is released
+			// here.
 			if (chattingTasks != null) {
 				if (chattingTasks.getTasks() != null)
 					listView.setAdapter(new TaskAdapter(getActivity(), managers, inflater, imageFetcher, chattingTasks
 							.getTasks()));
 				setDiscoverVisible(chattingTasks.getDiscoverTypes() != null
 						&& chattingTasks.getDiscoverTypes().size() > 0);
+				synchronized (pauseJump2ChattingLock) {
+					pauseJump2Chatting = false;
+					pauseJump2ChattingLock.notifyAll();
+				}
 			} else {
 				// The loader sets the pause flag before it starts, so a chat jump requested
 				// meanwhile waits until the list adapter is in place.
@@ -138,19 +142,18 @@ public class ChattingTaskListActivityController extends ActivityController {
 								if (result.getTasks() != null) {
 									listView.setAdapter(new TaskAdapter(getActivity(), managers, inflater,
 											imageFetcher, result.getTasks()));
-									// The flag is cleared and waiters woken only when a task list
-									// arrived; on error or a null list, waiting jump threads keep
-									// blocking.
-									synchronized (ChattingTaskListActivityController.this.pauseJump2ChattingLock) {
-										ChattingTaskListActivityController.this.pauseJump2Chatting = false;
-										ChattingTaskListActivityController.this.pauseJump2ChattingLock.notifyAll();
-									}
 								}
 								setDiscoverVisible(result.getDiscoverTypes() != null
 										&& result.getDiscoverTypes().size() > 0);
 							}
 						} else {
 							Notice.notice(getActivity(), "加载任务失败");
+						}
+						// The flag is cleared and waiters woken whatever the load gave, so a
+						// waiting jump thread never blocks for good.
+						synchronized (ChattingTaskListActivityController.this.pauseJump2ChattingLock) {
+							ChattingTaskListActivityController.this.pauseJump2Chatting = false;
+							ChattingTaskListActivityController.this.pauseJump2ChattingLock.notifyAll();
 						}
 					}
 

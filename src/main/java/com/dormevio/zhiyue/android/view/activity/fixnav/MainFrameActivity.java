@@ -89,10 +89,6 @@ public class MainFrameActivity extends ZhiyueActivity {
 		navigation = new Navigation(this, new Navigation.SwitchListener() {
 			public void swithTo(Navigation.NavType oldType, Navigation.NavData newData, ClipMeta clip) {
 				navPages.show(newData.type, payload(newData, clip));
-				// a tab with no page (MYLIKE, PRIVATED) only tells "加载失败": the shown page stays current
-				if (navPages.pages[navPages.curShowType.ordinal()] == null) {
-					navPages.curShowType = oldType;
-				}
 			}
 		});
 		navigation.setSelected(0);

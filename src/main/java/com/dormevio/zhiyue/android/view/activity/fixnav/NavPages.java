@@ -212,8 +212,8 @@ public class NavPages {
 			// Types at or past MAX cannot index the array and are silently ignored.
 			if (pages.length > pageIndex) {
 				// curShowType is set before the page loads, so it stays on the new type even if
-				// loading fails.
-				curShowType = type;
+				// loading fails; a type with no page leaves the shown page current.
+				curShowType = pages[pageIndex] != null ? type : curShowType;
 				ActivityController act = pages[pageIndex];
 
 				// A page that refuses checkin is replaced by the login page, which carries the

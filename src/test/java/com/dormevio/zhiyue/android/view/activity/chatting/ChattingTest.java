@@ -134,13 +134,27 @@ public class ChattingTest {
 	}
 
 	@Test
-	public void resumingWithTaskIdOpensChat() {
+	public void resumingWithTaskIdOpensChat() throws Exception {
 		ChattingTaskListActivity list = taskList();
 		list.controller.onResume(new ChattingTaskListActivity.Meta("102", null), false);
 		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent intent = next(list);
 		assertEquals("跑步小组", intent.getStringExtra(ChattingActivityFactory.TITLE));
 		assertEquals("102", intent.getStringExtra(ChattingActivityFactory.TASK_ID));
+
+		// with the tasks held no load runs, and the chat still opens
+		ChattingTaskListActivity held = open(ChattingTaskListActivity.class, new Intent().putExtra(ChattingActivityFactory.TITLE, "消息"));
+		held.controller.onResume(new ChattingTaskListActivity.Meta("101", null), false);
+		waitFor(() -> shadowOf(held).peekNextStartedActivity() != null);
+		assertEquals("读书会", next(held).getStringExtra(ChattingActivityFactory.TITLE));
+
+		// a load that brings no task list opens it too
+		model.login("bob", "secret2");
+		app.server.stop();
+		ChattingTaskListActivity failed = open(ChattingTaskListActivity.class, new Intent().putExtra(ChattingActivityFactory.TITLE, "消息"));
+		failed.controller.onResume(new ChattingTaskListActivity.Meta("101", null), false);
+		waitFor(() -> shadowOf(failed).peekNextStartedActivity() != null);
+		assertEquals("101", next(failed).getStringExtra(ChattingActivityFactory.TASK_ID));
 	}
 
 	@Test
