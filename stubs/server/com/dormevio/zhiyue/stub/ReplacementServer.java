@@ -1,26 +1,37 @@
 // Stands in for the app's backend (main.service.example), which can't be had, and for its image host
 // (img.service.example): it answers only the paths the app calls, in memory, from stubs/seed.json
-// plus what the app sends. The app reaches it through the JVM proxy setting, so it routes by path.
+// plus what the app sends. The app reaches it through the JVM proxy setting, so it routes by path:
+// http as a proxy, https through a CONNECT tunnel to its TLS side (the key in zhiyue.keystore).
 package com.dormevio.zhiyue.stub;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -30,7 +41,12 @@ public final class ReplacementServer {
     // seeded image ids: avatars, article and task images, and <img src> in article bodies
     private static final Pattern IMAGE = Pattern.compile("\"(?:avatar|image|imageId)\"\\s*:\\s*\"([^\"]+)\"|src=\\\\\"([^\"\\\\]+)");
 
+    // credentials are taken only over TLS
+    private static final Set<String> SECURE = Set.of("/login/check", "/api/member/sendSms", "/api/member/verify", "/api/member/setPwd");
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final String theme;
     private final List<Map<String, Object>> clips, articles, comments, contribs, types;
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>(), tasks = new LinkedHashMap<>();
@@ -59,6 +75,56 @@ public final class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("zhiyue.keystore", "target/server.p12"))));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::tunnel);
+    }
+
+    private static SSLContext tls(String keystore) throws IOException {
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy's answer to CONNECT: once the request's head is read, the bytes go both ways to the TLS side. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept(), server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                InputStream in = client.getInputStream();
+                for (int seen = 0, c; seen < 4 && (c = in.read()) >= 0;) seen = c == "\r\n\r\n".charAt(seen) ? seen + 1 : c == '\r' ? 1 : 0;
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+                daemon(() -> relay(client, server));
+                daemon(() -> relay(server, client));
+            } catch (IOException e) {
+                // closed by stop(), or a connection that broke off
+            }
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Binds 127.0.0.1 on a free port; a null seedPath takes the system property zhiyue.seed. */
@@ -70,7 +136,18 @@ public final class ReplacementServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    /** The port that takes https requests as a proxy (CONNECT). */
+    public int tunnelPort() { return tunnel.getLocalPort(); }
+
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
 
     /** The last SMS code issued for that phone, or null. */
     public synchronized String smsCode(String phone) { return codes.get(phone); }
@@ -94,6 +171,10 @@ public final class ReplacementServer {
             form(ex.getRequestURI().getRawQuery(), p);
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) form(new String(body, UTF_8), p);
             try {
+                if (SECURE.contains(path) && !(ex instanceof HttpsExchange)) {
+                    send(ex, 403, "text/plain", ("https only " + path).getBytes(UTF_8));
+                    return;
+                }
                 Object reply = path.startsWith("/img/") ? image(path) : route(path, p, body);
                 if (reply instanceof byte[] b) send(ex, 200, "application/octet-stream", b);
                 else if (reply != null) send(ex, 200, "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));

@@ -17,7 +17,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Starts a fresh replacement server for each test and points the app at it through the JVM
- * proxy setting; helps a test wait for the app's background loads.
+ * proxy settings (http and https); helps a test wait for the app's background loads.
  */
 public class AppRule extends ExternalResource {
 	public ReplacementServer server;
@@ -27,6 +27,8 @@ public class AppRule extends ExternalResource {
 		server = ReplacementServer.start(System.getProperty("zhiyue.seed", "stubs/seed.json"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
 	}
 
 	@Override

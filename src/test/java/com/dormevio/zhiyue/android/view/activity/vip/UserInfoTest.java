@@ -154,6 +154,7 @@ public class UserInfoTest {
 		app.server.stop();
 		app.server = ReplacementServer.start(seed.toString());
 		System.setProperty("http.proxyPort", String.valueOf(app.server.port()));
+		System.setProperty("https.proxyPort", String.valueOf(app.server.tunnelPort()));
 		open(true, "203", "阿梅", false);
 		assertFalse(shown(R.id.discuss));
 	}
