@@ -24,7 +24,14 @@ public class AppRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		server = ReplacementServer.start(System.getProperty("zhiyue.seed", "stubs/seed.json"));
+		use(ReplacementServer.start(System.getProperty("zhiyue.seed", "stubs/seed.json")));
+	}
+
+	/**
+	 * Points the app's http and https requests at server.
+	 */
+	public void use(ReplacementServer server) {
+		this.server = server;
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		System.setProperty("https.proxyHost", "127.0.0.1");

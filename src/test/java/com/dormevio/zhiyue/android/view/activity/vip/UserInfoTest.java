@@ -152,9 +152,7 @@ public class UserInfoTest {
 		Path seed = Files.createTempFile("seed", ".json");
 		Files.writeString(seed, Files.readString(Path.of("stubs/seed.json")).replace("\"type\": 4,", "\"type\": 0,"));
 		app.server.stop();
-		app.server = ReplacementServer.start(seed.toString());
-		System.setProperty("http.proxyPort", String.valueOf(app.server.port()));
-		System.setProperty("https.proxyPort", String.valueOf(app.server.tunnelPort()));
+		app.use(ReplacementServer.start(seed.toString()));
 		open(true, "203", "阿梅", false);
 		assertFalse(shown(R.id.discuss));
 	}
