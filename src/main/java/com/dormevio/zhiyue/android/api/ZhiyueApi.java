@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.io.exception.JsonFormaterException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.io.net.ZhiyueUrl;
 import com.dormevio.zhiyue.android.api.model.meta.MpMessageBvo;
@@ -52,15 +53,15 @@ public class ZhiyueApi {
     }
 
     public <T> T get(ZhiyueUrl.Url url, Class<T> type, String... params) throws NetworkUnusableException, IOException, HttpException, DataParserException {
-        return parse(request("GET", url.getUrl1(), null, params), type);
+        return parse(request("GET", url.getUrl(), null, params), type);
     }
 
     public <T> T post(ZhiyueUrl.Url url, Class<T> type, String... params) throws NetworkUnusableException, IOException, HttpException, DataParserException {
-        return parse(request("POST", url.getUrl1(), null, params), type);
+        return parse(request("POST", url.getUrl(), null, params), type);
     }
 
     public <T> T upload(ZhiyueUrl.Url url, Class<T> type, File file, String... params) throws NetworkUnusableException, IOException, HttpException, DataParserException {
-        return parse(request("POST", url.getUrl1(), Files.readAllBytes(file.toPath()), params), type);
+        return parse(request("POST", url.getUrl(), Files.readAllBytes(file.toPath()), params), type);
     }
 
     public byte[] download(String url) throws NetworkUnusableException, IOException, HttpException {
@@ -71,7 +72,7 @@ public class ZhiyueApi {
             throws NetworkUnusableException, IOException, HttpException, DataParserException {
         return new ContentProviderTemplateMethod<MpMessageListBvo>(mpListFile(taskId, userId)) {
             protected String fetch() throws NetworkUnusableException, IOException, HttpException {
-                return request("GET", ZhiyueUrl.mpListUrl.getUrl1(), null, "before", before, "since", since, "count", String.valueOf(count), "userId", userId,
+                return request("GET", ZhiyueUrl.mpListUrl.getUrl(), null, "before", before, "since", since, "count", String.valueOf(count), "userId", userId,
                         "taskId", taskId);
             }
 
@@ -81,7 +82,7 @@ public class ZhiyueApi {
         }.excute(type);
     }
 
-    public void storeMpList(String taskId, MpMessageListBvo list, String userId) throws IOException, com.dormevio.zhiyue.android.api.io.exception.JsonFormaterException {
+    public void storeMpList(String taskId, MpMessageListBvo list, String userId) throws IOException, JsonFormaterException {
         FileUtils.writeString(mpListFile(taskId, userId), JsonWriter.writeValue(list));
     }
 

@@ -186,7 +186,7 @@ public class ChattingMessageManager {
                 // 未旋转的图片直接拷贝到图片缓存目录
                 if (StringUtils.isNotBlank(chattingMessage.getMessage()) && 0 == angle) {
                     ZhiyueUrl.Url url = ZhiyueUrl.genImageUrl(chattingMessage.getMessage(), "0");
-                    String key = ImageCache.hashKeyForDisk(url.getUrl1());
+                    String key = ImageCache.hashKeyForDisk(url.getUrl());
 
                     File newFile = new File(imgDir, File.separator + key + ".jpg");
                     FileUtils.copyFile(new File(image), newFile);

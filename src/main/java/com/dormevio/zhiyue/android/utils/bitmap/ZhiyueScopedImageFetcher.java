@@ -26,11 +26,11 @@ public class ZhiyueScopedImageFetcher {
 	}
 
 	public void loadImage(String imageId, ImageView imageView) {
-		load(ZhiyueUrl.genImageUrl(imageId, "0").getUrl1(), imageView);
+		load(ZhiyueUrl.genImageUrl(imageId, "0").getUrl(), imageView);
 	}
 
 	public void loadImage(String imageId, int width, int height, ImageView imageView) {
-		load(ZhiyueUrl.genImageUrl(imageId, width, height).getUrl1(), imageView);
+		load(ZhiyueUrl.genImageUrl(imageId, width, height).getUrl(), imageView);
 	}
 
 	public File cacheFile(String url) {

@@ -189,8 +189,7 @@ public class ZhiyueUrl {
     }
 
     public static Url genArticleDetailFromId(String articleId) {
-        final Url url = new Url(genArticleDetailUrl0FromId0(articleId));
-        return url;
+        return new Url(genArticleDetailUrl0FromId0(articleId));
     }
 
     public static String genArticleDetailUrl0FromId0(String articleId) {
@@ -198,13 +197,11 @@ public class ZhiyueUrl {
     }
 
     public static Url genImageUrl(String mediaId, String media) {
-        final Url url = new Url(genImageUrl0(mediaId, media));
-        return url;
+        return new Url(genImageUrl0(mediaId, media));
     }
 
     public static Url genImageUrl(String mediaId, int width, int height) {
-        final Url url = new Url(genImageUrl0(mediaId, width, height));
-        return url;
+        return new Url(genImageUrl0(mediaId, width, height));
     }
 
     public static String genImageUrl0(String mediaId, int width, int height) {
@@ -223,14 +220,14 @@ public class ZhiyueUrl {
     }
 
     public static class Url {
-        final String url1;
+        final String url;
 
-        public Url(String url1) {
-            this.url1 = url1;
+        public Url(String url) {
+            this.url = url;
         }
 
-        public String getUrl1() {
-            return url1;
+        public String getUrl() {
+            return url;
         }
     }
 

@@ -18,8 +18,8 @@ public class ZhiyueUrlTest {
 
     @Test
     public void imageAndStickerUrls() {
-        assertEquals("http://img.service.example/img/a1/0", ZhiyueUrl.genImageUrl("a1", null).getUrl1());
-        assertEquals("http://img.service.example/img/a1/64x48", ZhiyueUrl.genImageUrl("a1", 64, 48).getUrl1());
+        assertEquals("http://img.service.example/img/a1/0", ZhiyueUrl.genImageUrl("a1", null).getUrl());
+        assertEquals("http://img.service.example/img/a1/64x48", ZhiyueUrl.genImageUrl("a1", 64, 48).getUrl());
         Sticker sticker = new Sticker();
         sticker.setId("s1");
         sticker.setIcon("smile.png");
