@@ -92,14 +92,14 @@ public class ChattingMessageManagers {
                     chattingTaskHashMap.put(chattingTask.getTaskId(), chattingTask);
                 }
 
-                List<ChattingTask> chattingTaskList2 = new ArrayList<ChattingTask>(chattingTaskHashMap.values());
-                List<ChattingTask> chattingTaskList3 = chattingTasks.getTasks();
+                List<ChattingTask> mergedTaskList = new ArrayList<ChattingTask>(chattingTaskHashMap.values());
+                List<ChattingTask> heldTaskList = chattingTasks.getTasks();
                 // The existing list object is cleared and refilled rather than replaced, so
                 // holders of that list see the merged result.
-                chattingTaskList3.clear();
-                chattingTaskList3.addAll(chattingTaskList2);
-                sortTask(chattingTaskList3);
-                chattingTasks.setTasks(chattingTaskList3);
+                heldTaskList.clear();
+                heldTaskList.addAll(mergedTaskList);
+                sortTask(heldTaskList);
+                chattingTasks.setTasks(heldTaskList);
                 storeLocalChattingTask();
             }
         } finally {
@@ -188,23 +188,23 @@ public class ChattingMessageManagers {
 
                 if (null != chattingTaskList) {
                     for (ChattingTask chattingTask : chattingTaskList) {
-                        boolean value = false;
+                        boolean modified = false;
 
                         if (null != localChattingTaskList) {
-                            for (ChattingTask localChattingTask2 : localChattingTaskList) {
+                            for (ChattingTask localChattingTask : localChattingTaskList) {
                                 // A task is marked modified when a local task with the same id has
                                 // an older updateTime or is still marked modified; new tasks stay
                                 // unmodified.
-                                if (StringUtils.equals(localChattingTask2.getTaskId(), chattingTask.getTaskId())
-                                        && (localChattingTask2.isModified()
-                                                || localChattingTask2.getUpdateTime() < chattingTask.getUpdateTime())) {
-                                    value = true;
+                                if (StringUtils.equals(localChattingTask.getTaskId(), chattingTask.getTaskId())
+                                        && (localChattingTask.isModified()
+                                                || localChattingTask.getUpdateTime() < chattingTask.getUpdateTime())) {
+                                    modified = true;
                                     break;
                                 }
                             }
                         }
 
-                        chattingTask.setModified(value);
+                        chattingTask.setModified(modified);
                     }
                 }
             }
@@ -236,15 +236,15 @@ public class ChattingMessageManagers {
         try {
             rwLocker.writeLock().lock();
             if (null != chattingTasks) {
-                List<ChattingTask> chattingTasks2 = chattingTasks.getTasks();
+                List<ChattingTask> chattingTaskList = chattingTasks.getTasks();
 
-                if (null != chattingTasks2) {
-                    for (ChattingTask chattingTask : chattingTasks2) {
+                if (null != chattingTaskList) {
+                    for (ChattingTask chattingTask : chattingTaskList) {
                         if (StringUtils.equals(taskId, chattingTask.getTaskId())) {
                             chattingTask.setUpdateTime(message.getPostTime());
                             chattingTask.setMessage(message.getTextMessage());
-                            sortTask(chattingTasks2);
-                            chattingTasks.setTasks(chattingTasks2);
+                            sortTask(chattingTaskList);
+                            chattingTasks.setTasks(chattingTaskList);
                             storeLocalChattingTask();
                             return;
                         }
