@@ -12,9 +12,9 @@ public class StringUtils {
 
 	static {
 		htmlEscapString = new HashMap<Character, String>(6);
-		htmlEscapString.put(new Character('&'),"&amp;");
-		htmlEscapString.put(new Character('<'),"&lt;");
-		htmlEscapString.put(new Character('>'),"&gt;");
+		htmlEscapString.put('&',"&amp;");
+		htmlEscapString.put('<',"&lt;");
+		htmlEscapString.put('>',"&gt;");
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class StringUtils {
 			int begin = 0;
 			for (int i = 0; i < str.length(); i++) {
 				char c = str.charAt(i);
-				String value = htmlEscapString.get(new Character(c));
+				String value = htmlEscapString.get(c);
 				if ( value != null) {
 					if (strBuilder == null) {
 						strBuilder = new StringBuilder(str.length() + 20);
@@ -113,7 +113,6 @@ public class StringUtils {
 	// 验证是否全是数字
 	public static boolean isAllNumber(String str) {
 		// Null, empty or blank input returns false. Only ASCII '0' to '9' pass.
-		boolean match = false;
 		if (!isBlank(str)) {
 			for (int i = 0; i < str.length(); i++) {
 				char charStr = str.charAt(i);
@@ -123,7 +122,7 @@ public class StringUtils {
 			}
 			return true;
 		}
-		return match;
+		return false;
 	}
 
 	public static String join(List<String> list, String join) {

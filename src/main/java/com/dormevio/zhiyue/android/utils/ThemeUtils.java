@@ -115,7 +115,7 @@ public class ThemeUtils {
 	}
 	
 	private static int resToAttr(int resId) {
-		Integer attrId = resAttrMap.get(new Integer(resId));
+		Integer attrId = resAttrMap.get(resId);
 		// 0 means "no attribute", which the caller relies on. A real attribute id is never 0.
 		return (attrId == null) ? 0 : attrId;
 	}

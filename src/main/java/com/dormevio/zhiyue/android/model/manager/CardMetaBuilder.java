@@ -154,8 +154,7 @@ public class CardMetaBuilder {
             }
         }
 
-        Result clipAndArticles = new Result(clip, itemIds, clipItemPage.getHeadlines(), result);
-        return clipAndArticles;
+        return new Result(clip, itemIds, clipItemPage.getHeadlines(), result);
     }
 
     /**

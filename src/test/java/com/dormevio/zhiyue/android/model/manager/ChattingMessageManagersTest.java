@@ -87,7 +87,7 @@ public class ChattingMessageManagersTest {
         assertEquals("[109, 101, 102]", ids(stored()));
 
         MpMessageBvo bvo = new MpMessageBvo();
-        bvo.setType(1);
+        bvo.setType(ChattingMessage.TYPE_IMAGE);
         bvo.setPostTime(1900000000000L);
         // a message arriving while the list is locked waits for the lock
         managers.rwLocker.writeLock().lock();

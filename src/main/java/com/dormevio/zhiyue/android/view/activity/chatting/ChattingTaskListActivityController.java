@@ -130,7 +130,7 @@ public class ChattingTaskListActivityController extends ActivityController {
 
 					public void onBeginLoad() {
 						synchronized (pauseJump2ChattingLock) {
-							ChattingTaskListActivityController.this.pauseJump2Chatting = true;
+							pauseJump2Chatting = true;
 						}
 						progress.setVisibility(View.VISIBLE);
 					}
@@ -151,13 +151,13 @@ public class ChattingTaskListActivityController extends ActivityController {
 						}
 						// The flag is cleared and waiters woken whatever the load gave, so a
 						// waiting jump thread never blocks for good.
-						synchronized (ChattingTaskListActivityController.this.pauseJump2ChattingLock) {
-							ChattingTaskListActivityController.this.pauseJump2Chatting = false;
-							ChattingTaskListActivityController.this.pauseJump2ChattingLock.notifyAll();
+						synchronized (pauseJump2ChattingLock) {
+							pauseJump2Chatting = false;
+							pauseJump2ChattingLock.notifyAll();
 						}
 					}
 
-				}).execute(new Void[0]);
+				}).execute();
 			}
 
 			// The application holds one listener at a time; onDestroy clears it so the list views

@@ -137,7 +137,7 @@ public class DiscoverActivity extends ZhiyueSlideActivity {
 			public void onBeginLoad() {
 				findViewById(R.id.header_progress).setVisibility(View.VISIBLE);
 			}
-		}).execute(new Void[0]);
+		}).execute();
 	}
 
 	/**
@@ -249,10 +249,10 @@ public class DiscoverActivity extends ZhiyueSlideActivity {
 				vh.avatar.setImageResource(R.drawable.texture_dark);
 
 			// Tapping the avatar or the description both open the user's profile.
-			android.view.View.OnClickListener userInfoClick = new View.OnClickListener() {
+			View.OnClickListener userInfoClick = new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UserInfoActivityFactory.start(context, user.getUserId(), user.getAvatar(), user.getName(), false);
 				}
 			};

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingTaskListActivityController;
@@ -67,7 +66,6 @@ public class NavPages {
 		this.context = act;
 
 		ViewGroup root = (ViewGroup) act.findViewById(R.id.main_frame_manager);
-		ZhiyueApplication ac = (ZhiyueApplication) act.getApplication();
 
 		// article data
 		int pageIndex = NavType.ARTICLE.ordinal();

@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import android.os.Bundle;
-import android.widget.Button;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -36,16 +35,13 @@ public class VipBindPhoneActivity extends VipStepsActivity {
 
 		stepButtonIds = new int[3];
 		stepButtonIds[0] = R.id.btn_send_verify;
-		((Button) findViewById(stepButtonIds[0]))
-				.setOnClickListener(sendSmsListener);
+		findViewById(stepButtonIds[0]).setOnClickListener(sendSmsListener);
 
 		stepButtonIds[1] = R.id.btn_check_code;
-		((Button) findViewById(stepButtonIds[1]))
-				.setOnClickListener(checkVerifyCodeListener);
+		findViewById(stepButtonIds[1]).setOnClickListener(checkVerifyCodeListener);
 
 		stepButtonIds[2] = R.id.btn_finish;
-		((Button) findViewById(stepButtonIds[2]))
-				.setOnClickListener(newPasswordListener);
+		findViewById(stepButtonIds[2]).setOnClickListener(newPasswordListener);
 
 		// Starting at -1 lets the goNextStep call below advance to step 0, the phone entry panel.
 		currentStep = -1;
